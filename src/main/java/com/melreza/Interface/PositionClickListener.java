@@ -1,0 +1,5 @@
+package com.melreza.Interface;
+
+public interface PositionClickListener {
+    void itemClicked(String title,String img);
+}
