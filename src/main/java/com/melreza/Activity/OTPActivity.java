@@ -58,7 +58,6 @@ public class OTPActivity extends AppCompatActivity {
         otp = (PinView) findViewById(R.id.otp);
         AppSharedPreferences appSharedPreferences = new AppSharedPreferences(this);
         SchoolCode = appSharedPreferences.getSchoolCode();
-        startTimer();
         Bundle bundle = getIntent().getExtras();
         // Without extras UserMobNo stays null, and string concatenation then sends the text "null"
         // as MobNo.
@@ -78,6 +77,8 @@ public class OTPActivity extends AppCompatActivity {
                 new UserMobileValidation().execute(UserMobNo, SchoolCode);
             }
         });
+        // After setOnClickListener, which makes the view clickable again.
+        startTimer();
 
         verify.setOnClickListener(new View.OnClickListener() {
             @Override

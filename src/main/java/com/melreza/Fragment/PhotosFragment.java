@@ -76,7 +76,7 @@ public class PhotosFragment extends Fragment {
                 new GetEventsDetails().execute(SchoolCode);
             }
             else {
-                Cursor cursor = sql.rawQuery("SELECT * FROM TableEventList", null);
+                Cursor cursor = sql.rawQuery("SELECT * FROM TablePhotos", null);
                 if (cursor.getCount() >= 1) {
                     cnt = cursor.getCount();
                 } else {
