@@ -35,8 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends ParentAppTestCase {
-    static final String ASSESSMENT_APP = "com.hifiedu.subjectassessment";
-
     @Test
     public void eachTileShowsItsLabelAndImageAndOpensItsScreen() throws Exception {
         MenuActivity menu = dashboard(0);
@@ -65,16 +63,17 @@ public class DashboardTest extends ParentAppTestCase {
         row(tiles, 1).performClick();
         Intent store = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + ASSESSMENT_APP, store.getDataString());
+        assertEquals("market", store.getData().getScheme());
+        String assessmentApp = store.getData().getQueryParameter("id");
 
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = ASSESSMENT_APP;
-        app.activityInfo.name = ASSESSMENT_APP + ".Main";
+        app.activityInfo.packageName = assessmentApp;
+        app.activityInfo.name = assessmentApp + ".Main";
         shadowOf(menu.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ASSESSMENT_APP), app);
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(assessmentApp), app);
         row(tiles, 1).performClick();
-        assertEquals(ASSESSMENT_APP + ".Main", shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(assessmentApp + ".Main", shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -27,7 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeworkTest extends ParentAppTestCase {
-    static final String FILES = "http://mobileapi.parentapp.example/Files/";
     static final int SCIENCE = 0, MATHEMATICS = 1;
 
     static OnlineHomeWorkMenuActivity subjects() throws InterruptedException {

@@ -14,6 +14,7 @@ import com.melreza.Activity.TextNotificationsActivity;
 import com.melreza.Activity.VideosActivity;
 import com.melreza.Activity.VoiceCallActivity;
 import com.melreza.Adapter.OnlineHomeWorkAdapter;
+import com.melreza.Database.DBController;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,7 +31,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MediaTest extends ParentAppTestCase {
-    static final String FILES = "http://mobileapi.parentapp.example/Files/";
 
     static void pick(AttendanceNewActivity attendance, int year, int month, int day) {
         CalendarView calendar = attendance.findViewById(R.id.calendarView);
@@ -90,7 +90,7 @@ public class MediaTest extends ParentAppTestCase {
     }
 
     @Test
-    public void aVoiceCallPlaysAndStopsAndStaysListedOffline() throws Exception {
+    public void aVoiceCallPlaysAndStopsAndIsCachedAndSynced() throws Exception {
         MenuActivity menu = dashboard(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + "voice.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
         VoiceCallActivity voice = open(menu, 10, VoiceCallActivity.class);
@@ -105,7 +105,12 @@ public class MediaTest extends ParentAppTestCase {
         assertFalse(player.isPlaying());
 
         offline();
-        assertEquals(1, rows(open(menu, 10, VoiceCallActivity.class)));
+        VoiceCallActivity cached = open(menu, 10, VoiceCallActivity.class);
+        assertEquals(1, rows(cached));
+        new DBController(app).DeleteStudentHistorytables(0);
+        online();
+        cached.findViewById(R.id.sync).performClick();
+        waitFor(() -> cached("TableMediaMaster") == 1);
     }
 
     @Test

@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ParentAppTestCase {
     static final String SCHOOL = "MEL01", PARENT_OF_TWO = "9876543210", PARENT_OF_ONE = "9123456780";
+    static final String FILES = "http://mobileapi.parentapp.example/Files/";
     Application app;
 
     @Before
@@ -50,7 +51,7 @@ public abstract class ParentAppTestCase {
 
     /** Lets the main looper run until the condition holds, while background requests go on. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

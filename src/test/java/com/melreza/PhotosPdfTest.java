@@ -21,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PhotosPdfTest extends ParentAppTestCase {
-    static final String FILES = "http://mobileapi.parentapp.example/Files/";
 
     @Test
     public void theSchoolsPhotosAreListedAndCachedForOffline() throws Exception {
