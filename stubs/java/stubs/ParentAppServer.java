@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -38,8 +39,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the school's web service, ParentApp.asmx, which these machines cannot reach, and for
- * the files that its answers link to. It listens on 127.0.0.1, http on port 80 and https on 443 (the
- * build's self-signed certificate target/tls.p12, which the JVM also trusts); stubs/hosts points
+ * the files that its answers link to. It listens on 127.0.0.1, https on 443 (the build's self-signed
+ * certificate target/tls.p12, which the JVM also trusts) and, for the files alone, http on 80; stubs/hosts points
  * every host name of the app here. Each answer is computed from the request and the school's data
  * in stubs/school-data.json; files come from stubs/files, and uploaded answer sheets are kept in
  * memory and served back beside them.
@@ -53,10 +54,13 @@ public class ParentAppServer {
     static final SecureRandom random = new SecureRandom();
     static JsonObject data;
     static boolean started;
+    /** While set, the service is down: each method answers 503. */
+    public static volatile boolean down;
 
     /** Starts the server; a running one forgets the OTPs and uploads of earlier requests. */
     public static synchronized void start() throws Exception {
         otps.clear();
+        down = false;
         uploads.clear();
         sheets.clear();
         if (started) {
@@ -94,6 +98,11 @@ public class ParentAppServer {
             }
             int at = path.indexOf("ParentApp.asmx/");
             String method = at < 0 ? path : path.substring(at + 15);
+            if (at >= 0 && (down || !(exchange instanceof HttpsExchange))) {
+                // the service answers over TLS only, and not at all while down
+                send(exchange, down ? 503 : 403, (down ? "Service unavailable" : "HTTPS required").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             List<Map<String, Object>> rows = at < 0 ? null : answer(method, form(exchange));
             if (rows == null) {
                 send(exchange, 404, ("Unknown method " + method).getBytes(StandardCharsets.UTF_8));

@@ -112,7 +112,7 @@ public class DashboardTest extends ParentAppTestCase {
         MenuActivity menu = dashboard(0);
         menu.findViewById(R.id.chat).performClick();
         ChatActivity chat = next(menu, ChatActivity.class);
-        assertEquals("http://www.parentapp.example/studentmobile/chat_messanger?schoolcode=MEL01&student_id=101", loaded(chat));
+        assertEquals("https://www.parentapp.example/studentmobile/chat_messanger?schoolcode=MEL01&student_id=101", loaded(chat));
         menu.findViewById(R.id.vehicle).performClick();
         VehicleActivity vehicle = next(menu, VehicleActivity.class);
         assertTrue(loaded(vehicle).contains("track"));

@@ -3,6 +3,7 @@ package com.melreza;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -14,13 +15,19 @@ import com.melreza.Activity.OnlineHomeWorkActivity;
 import com.melreza.Activity.OnlineHomeWorkMenuActivity;
 import com.melreza.Activity.YoutubePlayActivity;
 import com.melreza.Adapter.OnlineHomeWorkAdapter;
+import com.melreza.Adapter.OnlineHomeWorkMenuAdapter;
+import com.melreza.Model.OnlineHWMenuModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +67,11 @@ public class HomeworkTest extends ParentAppTestCase {
         OnlineHomeWorkActivity tasks = tasks(subjects, SCIENCE, R.id.rl_assessment, 2);
         assertEquals("1", tasks.getIntent().getStringExtra("subjectId"));
         assertEquals("1", tasks.getIntent().getStringExtra("UserSelectedType"));
+
+        // a subject whose counts came empty opens nothing
+        list.setAdapter(new OnlineHomeWorkMenuAdapter(subjects, new ArrayList<>(List.of(new OnlineHWMenuModel("3", "Art", "", "", "")))));
+        row(list, 0).findViewById(R.id.rl_assessment).performClick();
+        assertNull(shadowOf(subjects).getNextStartedActivity());
     }
 
     @Test
@@ -96,6 +108,13 @@ public class HomeworkTest extends ParentAppTestCase {
         HomeworkImageSliderActivity sheets = next(tasks, HomeworkImageSliderActivity.class);
         waitFor(() -> rows(sheets) == 1);
         assertEquals("1", app.getSharedPreferences(OnlineHomeWorkAdapter.ANSWERSHEET, 0).getString(OnlineHomeWorkAdapter.ANSWERSHEET, ""));
+
+        // the row recycled for the expired message task keeps neither the sheet nor the images
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.ln_answer).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.ln_img).getVisibility());
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.ln_desc).getVisibility());
     }
 
     @Test
@@ -121,8 +140,13 @@ public class HomeworkTest extends ParentAppTestCase {
         assertEquals(FILES + "circular.pdf", shadowOf(assessments).getNextStartedActivity().getDataString());
 
         OnlineHomeWorkActivity maths = tasks(subjects, MATHEMATICS, R.id.rl_hw, 2);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + "voice.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        task(maths, 0, R.id.ln_audio).performClick();
+        // a clip that takes a second to load: the tap does not hold the UI thread for it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + "voice.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 1000));
+        View audio = task(maths, 0, R.id.ln_audio);
+        long tapped = SystemClock.uptimeMillis();
+        audio.performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(OnlineHomeWorkActivity.mediaPlayer.isPlaying());
         task(maths, 1, R.id.ln_youtube).performClick();
         YoutubePlayActivity youtube = next(maths, YoutubePlayActivity.class);

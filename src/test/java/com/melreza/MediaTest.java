@@ -1,6 +1,7 @@
 package com.melreza;
 
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.VideoView;
@@ -22,9 +23,13 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import stubs.ParentAppServer;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,12 +97,16 @@ public class MediaTest extends ParentAppTestCase {
     @Test
     public void aVoiceCallPlaysAndStopsAndIsCachedAndSynced() throws Exception {
         MenuActivity menu = dashboard(0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + "voice.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILES + "voice.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 1000));
         VoiceCallActivity voice = open(menu, 10, VoiceCallActivity.class);
         waitFor(() -> rows(voice) == 1);
         RecyclerView list = voice.findViewById(R.id.recycler_view);
         assertEquals("Message from the class teacher", rowText(list, 0, R.id.tv_text));
-        row(list, 0).performClick();
+        View call = row(list, 0);
+        long tapped = SystemClock.uptimeMillis();
+        call.performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         MediaPlayer player = VoiceCallActivity.mediaPlayer;
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(FILES + "voice.mp3"), shadowOf(player).getDataSource());
@@ -125,6 +134,10 @@ public class MediaTest extends ParentAppTestCase {
         assertEquals(FILES + "video.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
+        // a failed sync keeps the cached list
+        ParentAppServer.down = true;
+        videos.findViewById(R.id.sync).performClick();
+        waitForToast("Please try again!!");
         offline();
         assertEquals(1, rows(open(menu, 11, VideosActivity.class)));
     }

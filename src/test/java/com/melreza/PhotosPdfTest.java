@@ -16,6 +16,8 @@ import com.melreza.Adapter.PhotosAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.ParentAppServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,10 @@ public class PhotosPdfTest extends ParentAppTestCase {
         waitFor(() -> rows(photos) == 2);
         assertEquals("Sports Day", rowText(photos.findViewById(R.id.recycler_view), 1, R.id.tv_events_title));
         assertEquals(2, cached("TablePhotos"));
+        // a failed sync keeps the cached photos
+        ParentAppServer.down = true;
+        photos.findViewById(R.id.sync).performClick();
+        waitForToast("Please try again!!");
         photos.findViewById(R.id.back).performClick();
         assertTrue(photos.isFinishing());
 

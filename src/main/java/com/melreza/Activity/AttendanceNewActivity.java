@@ -201,7 +201,7 @@ public class AttendanceNewActivity extends AppCompatActivity {
             BufferedReader reader = null;
             try {
 
-                URL url = new URL("http://mobileapi.parentapp.example/ParentApps/ParentApp.asmx/ParentAppAttendanceCustomized?");
+                URL url = new URL("https://mobileapi.parentapp.example/ParentApps/ParentApp.asmx/ParentAppAttendanceCustomized?");
 
                 URLConnection conn = url.openConnection();
 
@@ -212,6 +212,7 @@ public class AttendanceNewActivity extends AppCompatActivity {
 
                 wr.write("&StudentId=" + params[0]+"&SchoolCode=" + params[1]+"&frdate=" + params[2]+"&todate=" + params[3]);
                 wr.flush();
+                wr.close();
 
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
@@ -244,7 +245,6 @@ public class AttendanceNewActivity extends AppCompatActivity {
             try
             {
                 pd.dismiss();
-                controller.Deletattendancetables(0);
 
                 if(result == null || result.length() <= 0) {
 
@@ -257,6 +257,7 @@ public class AttendanceNewActivity extends AppCompatActivity {
                 else
                 {
                     JSONArray response = new JSONArray(result);
+                    controller.Deletattendancetables(0);
                     for (int i = 0; i < response.length(); i++) {
 
                         JSONObject obj = response.getJSONObject(i);

@@ -50,14 +50,14 @@ public class ChatActivity extends AppCompatActivity {
                 web.getSettings().setJavaScriptEnabled(true);
                 web.setBackgroundColor(Color.TRANSPARENT);
 
-                web.loadUrl("http://www.parentapp.example/studentmobile/chat_messanger?schoolcode="+SchoolCode+"&student_id="+StudentId);
+                web.loadUrl("https://www.parentapp.example/studentmobile/chat_messanger?schoolcode="+SchoolCode+"&student_id="+StudentId);
 
                 web.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        // keep navigation inside this WebView
+                        // keep navigation inside this WebView: loaded here, so the WebView does not load it again
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }
                 });
 

@@ -97,6 +97,7 @@ public class MainActivity extends AppCompatActivity {
                 OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
                 wr.write("&MobNo=" + params[0] + "&SchoolCode=" + params[1]);
                 wr.flush();
+                wr.close();
                 bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;

@@ -131,6 +131,12 @@ public class OTPActivity extends AppCompatActivity {
         countDown.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDown.cancel();
+    }
+
 
     /**
      * Asks the server to send the OTP again for the stored mobile number and school code.
@@ -161,6 +167,7 @@ public class OTPActivity extends AppCompatActivity {
                 // Values are joined without URL encoding, so they must not contain & or =.
                 wr.write("&MobNo=" + params[0] + "&SchoolCode=" + params[1]);
                 wr.flush();
+                wr.close();
                 // Get the server response
                 bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream())); // getinputStream - url response receives data
                 StringBuilder sb = new StringBuilder();
@@ -172,9 +179,8 @@ public class OTPActivity extends AppCompatActivity {
                 }
                 result = sb.toString();
             } catch (Exception e) {
-                // The exception message becomes the result. In onPostExecute the inner catch
-                // swallows the JSON parse failure with no message shown, and a null message takes
-                // the "try again" branch instead.
+                // The exception message becomes the result. In onPostExecute the JSON parse
+                // failure, or a null message, takes a "try again" branch.
                 result = e.getMessage();
             } finally {
                 try {
@@ -208,7 +214,7 @@ public class OTPActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ex) {
-
+                        Toast.makeText(getApplicationContext(), "Please try again!!", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Please try again!!", Toast.LENGTH_LONG).show();
@@ -244,12 +250,13 @@ public class OTPActivity extends AppCompatActivity {
             BufferedReader bufferedReader = null;
             try {
 
-                URL url = new URL("https://api.parentapp.example/AppsUAT/ParentApp.asmx/ParentAppotpvalidation?");
+                URL url = new URL("https://api.parentapp.example/Apps/ParentApp.asmx/ParentAppotpvalidation?");
                 URLConnection con = url.openConnection();
                 con.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream()); // request parameters go to the output stream
                 wr.write("&MobNo=" + params[0] + "&OTP=" + params[1] + "&SchoolCode=" + params[2] + "&FCMKey=" + params[3]);
                 wr.flush();
+                wr.close();
                 // Get the server response
                 bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream())); // getinputStream - url response receives data
                 StringBuilder sb = new StringBuilder();
@@ -280,9 +287,6 @@ public class OTPActivity extends AppCompatActivity {
                 if (Response != null && Response.length() > 0) {
                     String otpval = "";
                     JSONArray result = new JSONArray(Response);
-                    // Called as soon as the response parses as a JSON array, before any row's
-                    // OTPStatus is checked, so it also runs when every row is rejected.
-                    controller.DeleteHistorytables(0);
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject FillArray = result.getJSONObject(i);
                         // A row missing any field throws here and shows a retry message, and the
@@ -292,6 +296,10 @@ public class OTPActivity extends AppCompatActivity {
                             // Every row with status "1" inserts one student record. "0" means a
                             // wrong OTP, and any other value an unregistered number.
                             if (FillArray.getString("OTPStatus").toString().equals("1")) {
+                                // The first accepted row replaces the stored history.
+                                if (!otpval.equals("1")) {
+                                    controller.DeleteHistorytables(0);
+                                }
                                 otpval = FillArray.getString("OTPStatus").toString();
                                 controller.InsertStudentMaster(FillArray.getString("Student_Id"), FillArray.getString("Student_Name"), FillArray.getString("RollNo").toString(),
                                         FillArray.getString("RegNo"), FillArray.getString("DOB"), FillArray.getString("PresentAddress"), FillArray.getString("Student_Mobile"),

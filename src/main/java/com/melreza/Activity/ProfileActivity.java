@@ -154,13 +154,14 @@ public class ProfileActivity extends AppCompatActivity {
             BufferedReader reader = null;
             String result = null;
             try {
-                url = new URL("http://mobileapi.parentapp.example/Apps/ParentApp.asmx/ParentAppStudentPhoto?");
+                url = new URL("https://mobileapi.parentapp.example/Apps/ParentApp.asmx/ParentAppStudentPhoto?");
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 String data ="&StudentId=" + URLEncoder.encode(String.valueOf(params[0]), "UTF-8") + "&SchoolCode=" + URLEncoder.encode(String.valueOf(params[1]), "UTF-8");
                 wr.write(data);
                 wr.flush();
+                wr.close();
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 sb = new StringBuilder();
                 String line = null;
@@ -210,7 +211,9 @@ public class ProfileActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Please try again",Toast.LENGTH_LONG).show();
                 }
 
-            }catch (Exception e){}
+            }catch (Exception e){
+                Toast.makeText(getApplicationContext(),"Please try again!!",Toast.LENGTH_LONG).show();
+            }
         }
     }
     public boolean isConnected() {

@@ -111,7 +111,8 @@ public class VideosActivity extends AppCompatActivity {
                 recyclerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-
+            no_record.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +180,7 @@ public class VideosActivity extends AppCompatActivity {
            BufferedReader reader = null;
            try {
                //Defined URL  where to send data
-               URL url = new URL("http://mobileapi.example/Apps/ParentApp.asmx/ParentAppMediaMaster?");
+               URL url = new URL("https://mobileapi.example/Apps/ParentApp.asmx/ParentAppMediaMaster?");
                // Send POST data request
                URLConnection conn = url.openConnection();
                conn.setDoOutput(true);
@@ -187,6 +188,7 @@ public class VideosActivity extends AppCompatActivity {
                String data = "&MediaType=Video&StudentId="+params[0]+"&SchoolCode="+ params[1];
                wr.write(data);
                wr.flush();
+               wr.close();
                // Get the server response
                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                StringBuilder sb = new StringBuilder();
@@ -198,7 +200,7 @@ public class VideosActivity extends AppCompatActivity {
                }
                return sb.toString();
            } catch (Exception e) {
-               return e.getMessage();
+               return null;
            }
 
            finally{
@@ -213,7 +215,6 @@ public class VideosActivity extends AppCompatActivity {
            try {
                pd.dismiss();
 
-               sql.execSQL("delete from TableMediaMaster where MediaType='Video' ");
                if (result == null || result.length() <= 0) {
                    Toast.makeText(getApplicationContext(), "Please try again!!", Toast.LENGTH_LONG).show();
 
@@ -221,12 +222,13 @@ public class VideosActivity extends AppCompatActivity {
 
                    modelvalue = new ArrayList<>();
                    JSONArray jArray = new JSONArray(result);
+                   sql.execSQL("delete from TableMediaMaster where MediaType='Video' ");
                    String c = "";
                    for (int i = 0; i < jArray.length(); i++) {
                        JSONObject json_data = jArray.getJSONObject(i);
                        try {
-                           c = "1";
                            if(json_data.getString("DownloadURL").toString().length()>1) {
+                               c = "1";
                                controller.InsertMediaMaster(json_data.getString("CreatedDate"), json_data.getString("Description"), json_data.getString("DownloadURL"), "Video");
                                controller.close();
                                eventsList = new CommPhotosModel();

@@ -61,6 +61,9 @@ public class VoiceCallActivity extends AppCompatActivity {
         back = (ImageView) findViewById(R.id.back);
         sync=(ImageView)findViewById(R.id.sync);
         no_record=(LinearLayout)findViewById(R.id.no_record);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer=new MediaPlayer();
         voiceCallModelArrayList=new ArrayList<>();
         try{
@@ -165,6 +168,8 @@ public class VoiceCallActivity extends AppCompatActivity {
         }
         catch (Exception e)
         {
+            no_record.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
         sync.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,6 +204,11 @@ public class VoiceCallActivity extends AppCompatActivity {
                                                 controller.InsertMediaMaster(response.body().get(i).getCreatedDate(), response.body().get(i).getDescription(), response.body().get(i).getDownloadURL(), "Audio");
                                                 controller.close();
                                             }
+                                        }
+                                        else
+                                        {
+                                            no_record.setVisibility(View.VISIBLE);
+                                            recyclerView.setVisibility(View.GONE);
                                         }
                                       adapter=new VoiceCallAdapter(VoiceCallActivity.this,mediaMasterModels);
                                         recyclerView.setAdapter(adapter);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melreza.Activity.HomeworkImageSliderActivity;
@@ -113,11 +114,15 @@ public class OnlineHomeWorkAdapter extends RecyclerView.Adapter<OnlineHomeWorkAd
                 holder.obtained_marks.setText("NA");
             }
             holder.ln_uploadstatus.setVisibility(View.VISIBLE);
+            holder.ln_answer.setVisibility(View.GONE);
             holder.txt_upload.setText("Answer sheet not yet uploaded");
             holder.txt_upload.setTextColor(mContext.getResources().getColor(R.color.red));
         }
         // Matched case-insensitively. A type outside these six makes none of the attachment
-        // sections visible here.
+        // sections visible here; a recycled row first hides those of its last item.
+        for (View section : new View[]{holder.ln_desc, holder.ln_img, holder.ln_pdf, holder.ln_audio, holder.ln_video, holder.ln_youtube}) {
+            section.setVisibility(View.GONE);
+        }
         if (selectOptions.get(position).getMsg_type().toUpperCase().equals("MESSAGE")) {
             holder.ln_desc.setVisibility(View.VISIBLE);
             holder.tv_desc.setText(selectOptions.get(position).getDesc());
@@ -167,22 +172,41 @@ public class OnlineHomeWorkAdapter extends RecyclerView.Adapter<OnlineHomeWorkAd
                         } else {
                             holder.audio_view.setImageResource(R.drawable.ic_play_button);
                             play = true;
-                            // A new player for each start. MediaPlayer needs setDataSource, then
-                            // prepare, then start in that order, or it throws
-                            // IllegalStateException.
+                            // A new player for each start, the last one released. It prepares off
+                            // the UI thread and starts when prepared, unless stopped or left meanwhile.
+                            killMediaPlayer();
                             OnlineHomeWorkActivity.mediaPlayer = new MediaPlayer();
                             OnlineHomeWorkActivity.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             OnlineHomeWorkActivity.mediaPlayer.setDataSource(audio);
-                            OnlineHomeWorkActivity.mediaPlayer.prepare();
-                            // Registered before start so that reaching the end of the clip stops
-                            // the player.
+                            OnlineHomeWorkActivity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    if (play && mContext.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                                        mp.start();
+                                    }
+                                }
+                            });
+                            OnlineHomeWorkActivity.mediaPlayer.prepareAsync();
+                            // Reaching the end of the clip stops the player, and the next tap plays
+                            // it again.
                             OnlineHomeWorkActivity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     OnlineHomeWorkActivity.mediaPlayer.stop();
+                                    play = false;
+                                    holder.audio_view.setImageResource(R.drawable.ic_play_button);
                                 }
                             });
-                            OnlineHomeWorkActivity.mediaPlayer.start();
+                            // A clip that cannot be loaded is reported, and the next tap tries again.
+                            OnlineHomeWorkActivity.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    play = false;
+                                    holder.audio_view.setImageResource(R.drawable.ic_play_button);
+                                    Toast.makeText(mContext, "Please try again!!", Toast.LENGTH_LONG).show();
+                                    return true;
+                                }
+                            });
                             holder.audio_view.setImageResource(R.drawable.ic_pause_button);
                         }
 
@@ -190,6 +214,7 @@ public class OnlineHomeWorkAdapter extends RecyclerView.Adapter<OnlineHomeWorkAd
                         Toast.makeText(mContext, "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    play = false;
                     e.printStackTrace();
                 }
             }

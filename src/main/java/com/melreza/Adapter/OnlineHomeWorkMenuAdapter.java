@@ -61,8 +61,8 @@ public class OnlineHomeWorkMenuAdapter extends RecyclerView.Adapter<OnlineHomeWo
             @Override
             public void onClick(View v) {
                 // The tile opens only when its count is above zero, so a zero count makes the tap
-                // do nothing. parseInt throws NumberFormatException for empty or non-numeric text.
-                if (Integer.valueOf(Integer.parseInt(selectOptions.get(position).getQuestion()))>0) {
+                // do nothing. An empty or non-numeric count counts as zero.
+                if (count(selectOptions.get(position).getQuestion())>0) {
                     Intent intent = new Intent(mContext, OnlineHomeWorkActivity.class);
                     intent.putExtra("subjectId", selectOptions.get(position).getSubject_Id());
                     // Type "1" goes with rl_assessment and getQuestion(). The other two tiles send
@@ -75,7 +75,7 @@ public class OnlineHomeWorkMenuAdapter extends RecyclerView.Adapter<OnlineHomeWo
         holder.rl_ques.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Integer.valueOf(Integer.parseInt(selectOptions.get(position).getAssessment()))>0) {
+                if (count(selectOptions.get(position).getAssessment())>0) {
                 Intent intent = new Intent(mContext, OnlineHomeWorkActivity.class);
                 intent.putExtra("subjectId", selectOptions.get(position).getSubject_Id());
                 intent.putExtra("UserSelectedType", "2");
@@ -85,7 +85,7 @@ public class OnlineHomeWorkMenuAdapter extends RecyclerView.Adapter<OnlineHomeWo
         holder.rl_hw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Integer.valueOf(Integer.parseInt(selectOptions.get(position).getShare()))>0) {
+                if (count(selectOptions.get(position).getShare())>0) {
                     Intent intent = new Intent(mContext, OnlineHomeWorkActivity.class);
                     intent.putExtra("subjectId", selectOptions.get(position).getSubject_Id());
                     intent.putExtra("UserSelectedType", "3");
@@ -123,6 +123,15 @@ public class OnlineHomeWorkMenuAdapter extends RecyclerView.Adapter<OnlineHomeWo
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isConnected());
+    }
+
+    /** A count from the server; an empty or non-numeric one counts as none. */
+    private int count(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void killMediaPlayer() {

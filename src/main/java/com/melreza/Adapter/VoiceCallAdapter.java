@@ -1,12 +1,14 @@
 package com.melreza.Adapter;
 
-import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melreza.Activity.VoiceCallActivity;
@@ -20,10 +22,10 @@ import java.util.List;
  * a second tap stops it.
  */
 public class VoiceCallAdapter extends RecyclerView.Adapter<VoiceCallAdapter.ViewHolder> {
-    private Activity mContext;
+    private AppCompatActivity mContext;
     private List<MediaMasterModel> selectOptions;
 
-    public VoiceCallAdapter(Activity context, List<MediaMasterModel> selectOptions) {
+    public VoiceCallAdapter(AppCompatActivity context, List<MediaMasterModel> selectOptions) {
         mContext = context;
         this.selectOptions = selectOptions;
     }
@@ -49,8 +51,16 @@ public class VoiceCallAdapter extends RecyclerView.Adapter<VoiceCallAdapter.View
                     } else {
                         VoiceCallActivity.mediaPlayer.reset();
                         VoiceCallActivity.mediaPlayer.setDataSource(selectOptions.get(position).getDownloadURL());
-                        VoiceCallActivity.mediaPlayer.prepare();
-                        VoiceCallActivity.mediaPlayer.start();
+                        // prepared off the UI thread, and started when prepared unless the screen was left
+                        VoiceCallActivity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                if (mContext.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                                    mp.start();
+                                }
+                            }
+                        });
+                        VoiceCallActivity.mediaPlayer.prepareAsync();
                         holder.play.setImageResource(R.drawable.ic_pause_button);
                     }
                 } catch (Exception e) {

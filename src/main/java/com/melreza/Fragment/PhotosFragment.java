@@ -105,7 +105,7 @@ public class PhotosFragment extends Fragment {
             }
         }
         catch (Exception e){
-
+            appNoRecordDialog();
         }
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,7 +197,7 @@ public class PhotosFragment extends Fragment {
             BufferedReader reader = null;
             try {
 
-                URL url = new URL("http://mobileapi.schoolapp.example/SchoolApps/ParentApp.asmx/ParentAppPhotosDetails?");
+                URL url = new URL("https://mobileapi.schoolapp.example/SchoolApps/ParentApp.asmx/ParentAppPhotosDetails?");
 
                 URLConnection connection = url.openConnection();
                 connection.setDoOutput(true);
@@ -206,6 +206,7 @@ public class PhotosFragment extends Fragment {
                 //parameters as read from the Service doc file
                 wr.write("&SchoolCode=" + param[0]);
                 wr.flush();
+                wr.close();
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
                 StringBuilder sb = new StringBuilder();
@@ -215,7 +216,7 @@ public class PhotosFragment extends Fragment {
                 }
                 return sb.toString();
             } catch (Exception e) {
-                return e.getMessage();
+                return null;
 
             } finally {
 
@@ -233,10 +234,10 @@ public class PhotosFragment extends Fragment {
                 DBController dbController = new DBController(getActivity());
                 pd.dismiss();
 
-                dbController.DeleteEventstables(0);
                 if (r != null && r.length() > 0) {
                     modelvalue = new ArrayList<PhotosModel>();
                     JSONArray contents = new JSONArray(r);
+                    dbController.DeleteEventstables(0);
                     for (int i = 0; i < contents.length(); i++) {
                         JSONObject dataObj = contents.getJSONObject(i);
                         try {

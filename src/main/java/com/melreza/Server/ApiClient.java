@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * callbacks touch their views.
  */
 public class ApiClient {
-    public static final String BASE_URL = "http://mobileapi.parentapp.example/Apps/ParentApp.asmx/";
+    public static final String BASE_URL = "https://mobileapi.parentapp.example/Apps/ParentApp.asmx/";
     private static Retrofit retrofit;
 
     public static Retrofit getClient(Context context) {
