@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -130,7 +129,7 @@ public abstract class ParentAppTestCase {
 
     static void enterOtp(OTPActivity otp, String code) {
         ((PinView) otp.findViewById(R.id.otp)).setText(code);
-        ((Button) otp.findViewById(R.id.verify)).performClick();
+        otp.findViewById(R.id.verify).performClick();
     }
 
     /** The whole login of the parent of two, up to the student chooser. */

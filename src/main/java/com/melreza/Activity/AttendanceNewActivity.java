@@ -59,10 +59,10 @@ public class AttendanceNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendarview);
 
-        attendance_date = (TextView) findViewById(R.id.attendance_date);
-        attendance_status = (TextView) findViewById(R.id.attendance_status);
-        calendarView = (CalendarView)findViewById(R.id.calendarView);
-        back = (ImageView) findViewById(R.id.back);
+        attendance_date = findViewById(R.id.attendance_date);
+        attendance_status = findViewById(R.id.attendance_status);
+        calendarView = findViewById(R.id.calendarView);
+        back = findViewById(R.id.back);
 
         AppSharedPreferences pref = new AppSharedPreferences(AttendanceNewActivity.this);
         StudentId = pref.getStudentId();

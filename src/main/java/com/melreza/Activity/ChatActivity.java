@@ -35,8 +35,8 @@ public class ChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
 
-        back = (ImageView) findViewById(R.id.back);
-        web = (WebView)findViewById(R.id.web_view);
+        back = findViewById(R.id.back);
+        web = findViewById(R.id.web_view);
         try {
 
             AppSharedPreferences pref = new AppSharedPreferences(ChatActivity.this);

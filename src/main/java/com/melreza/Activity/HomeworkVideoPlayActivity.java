@@ -22,8 +22,8 @@ public class HomeworkVideoPlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        back = (ImageView) findViewById(R.id.back);
-        video_view = (VideoView) findViewById(R.id.video_view);
+        back = findViewById(R.id.back);
+        video_view = findViewById(R.id.video_view);
         String url = getSharedPreferences(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, Context.MODE_PRIVATE).getString(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, "");
         MediaController controller = new MediaController(this);
         controller.setAnchorView(video_view);

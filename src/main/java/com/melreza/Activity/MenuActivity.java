@@ -32,11 +32,11 @@ public class MenuActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        profile_view = (RecyclerView) findViewById(R.id.profile_view);
-        title = (TextView) findViewById(R.id.title);
-        chat = (Button) findViewById(R.id.chat);
-        vehicle = (Button) findViewById(R.id.vehicle);
+        recyclerView = findViewById(R.id.recycler_view);
+        profile_view = findViewById(R.id.profile_view);
+        title = findViewById(R.id.title);
+        chat = findViewById(R.id.chat);
+        vehicle = findViewById(R.id.vehicle);
 
         AppSharedPreferences pref = new AppSharedPreferences(this);
         title.setText(pref.getSchoolName());

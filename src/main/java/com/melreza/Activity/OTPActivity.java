@@ -53,9 +53,9 @@ public class OTPActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
-        verify = (Button) findViewById(R.id.verify);
-        resend = (TextView) findViewById(R.id.resend);
-        otp = (PinView) findViewById(R.id.otp);
+        verify = findViewById(R.id.verify);
+        resend = findViewById(R.id.resend);
+        otp = findViewById(R.id.otp);
         AppSharedPreferences appSharedPreferences = new AppSharedPreferences(this);
         SchoolCode = appSharedPreferences.getSchoolCode();
         Bundle bundle = getIntent().getExtras();

@@ -42,9 +42,9 @@ public abstract class RecordListActivity<T> extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        no_record = (LinearLayout) findViewById(R.id.no_record);
-        back = (ImageView) findViewById(R.id.back);
+        recyclerView = findViewById(R.id.recycler_view);
+        no_record = findViewById(R.id.no_record);
+        back = findViewById(R.id.back);
         ((TextView) findViewById(R.id.title)).setText(getTitle());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

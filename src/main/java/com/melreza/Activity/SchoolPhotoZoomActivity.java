@@ -19,8 +19,8 @@ public class SchoolPhotoZoomActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_zoom);
-        back = (ImageView) findViewById(R.id.back);
-        photo = (ImageView) findViewById(R.id.photo);
+        back = findViewById(R.id.back);
+        photo = findViewById(R.id.photo);
         String url = getSharedPreferences(PhotosAdapter.SELECT_IMGURL1, Context.MODE_PRIVATE).getString(PhotosAdapter.SELECT_IMGURL1, "");
         Glide.with(this).load(url).into(photo);
         back.setOnClickListener(new View.OnClickListener() {

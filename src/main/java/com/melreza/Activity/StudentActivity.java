@@ -35,10 +35,10 @@ public class StudentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        back = (ImageView) findViewById(R.id.back);
-        sync = (ImageView) findViewById(R.id.sync);
+        back = findViewById(R.id.back);
+        sync = findViewById(R.id.sync);
 
         modelvalue = new ArrayList<StudentModel>();
 

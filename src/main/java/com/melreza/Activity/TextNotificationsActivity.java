@@ -61,12 +61,12 @@ public class TextNotificationsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_textnotification);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        back = (ImageView) findViewById(R.id.back);
-        sync = (ImageView) findViewById(R.id.sync);
+        back = findViewById(R.id.back);
+        sync = findViewById(R.id.sync);
 
-        no_record = (LinearLayout) findViewById(R.id.no_record);
+        no_record = findViewById(R.id.no_record);
 
         modelvalue = new ArrayList<TextNotificationModel>();
         mediaMasterModels = new ArrayList<>();

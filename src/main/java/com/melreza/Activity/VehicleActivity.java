@@ -39,8 +39,8 @@ public class VehicleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vehicle);
 
 
-        back = (ImageView) findViewById(R.id.back);
-        web = (WebView) findViewById(R.id.web_view);
+        back = findViewById(R.id.back);
+        web = findViewById(R.id.web_view);
 
 
         try {

@@ -56,10 +56,10 @@ public class VideosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videos);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        back = (ImageView) findViewById(R.id.back);
-        sync=(ImageView)findViewById(R.id.sync);
-        no_record=(LinearLayout)findViewById(R.id.no_record);
+        recyclerView = findViewById(R.id.recycler_view);
+        back = findViewById(R.id.back);
+        sync= findViewById(R.id.sync);
+        no_record= findViewById(R.id.no_record);
         modelvalue = new ArrayList<>();
         try {
             sql = openOrCreateDatabase("MELREZA", Context.MODE_PRIVATE, null);

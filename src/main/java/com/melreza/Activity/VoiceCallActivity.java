@@ -57,10 +57,10 @@ public class VoiceCallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voicecall);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
-        back = (ImageView) findViewById(R.id.back);
-        sync=(ImageView)findViewById(R.id.sync);
-        no_record=(LinearLayout)findViewById(R.id.no_record);
+        recyclerView = findViewById(R.id.recycler_view);
+        back = findViewById(R.id.back);
+        sync= findViewById(R.id.sync);
+        no_record= findViewById(R.id.no_record);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }

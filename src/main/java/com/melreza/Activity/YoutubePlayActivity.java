@@ -21,8 +21,8 @@ public class YoutubePlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube);
-        back = (ImageView) findViewById(R.id.back);
-        web = (WebView) findViewById(R.id.web_view);
+        back = findViewById(R.id.back);
+        web = findViewById(R.id.web_view);
         String videoId = getSharedPreferences(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, Context.MODE_PRIVATE).getString(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, "");
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());

@@ -59,9 +59,9 @@ public class ClassTimeTableAdapter extends RecyclerView.Adapter<ClassTimeTableAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_period = (TextView) itemView.findViewById(R.id.tv_period);
-            tv_subject = (TextView) itemView.findViewById(R.id.tv_subject);
-            tv_teacher = (TextView) itemView.findViewById(R.id.tv_teacher);
+            tv_period = itemView.findViewById(R.id.tv_period);
+            tv_subject = itemView.findViewById(R.id.tv_subject);
+            tv_teacher = itemView.findViewById(R.id.tv_teacher);
         }
     }
 }

@@ -47,11 +47,11 @@ public class FeesAdapter extends RecyclerView.Adapter<FeesAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_fees_name = (TextView) itemView.findViewById(R.id.tv_fees_name);
-            tv_total = (TextView) itemView.findViewById(R.id.tv_total);
-            tv_paid = (TextView) itemView.findViewById(R.id.tv_paid);
-            tv_discount = (TextView) itemView.findViewById(R.id.tv_discount);
-            tv_balance = (TextView) itemView.findViewById(R.id.tv_balance);
+            tv_fees_name = itemView.findViewById(R.id.tv_fees_name);
+            tv_total = itemView.findViewById(R.id.tv_total);
+            tv_paid = itemView.findViewById(R.id.tv_paid);
+            tv_discount = itemView.findViewById(R.id.tv_discount);
+            tv_balance = itemView.findViewById(R.id.tv_balance);
         }
     }
 }

@@ -67,7 +67,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_menu = (TextView) itemView.findViewById(R.id.tv_menu);
+            tv_menu = itemView.findViewById(R.id.tv_menu);
 
         }
     }

@@ -64,11 +64,11 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_sub = (TextView) itemView.findViewById(R.id.tv_sub);
-            tv_exam_dt = (TextView) itemView.findViewById(R.id.tv_exam_dt);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_sub1 = (TextView) itemView.findViewById(R.id.tv_sub1);
-            tv_time1 = (TextView) itemView.findViewById(R.id.tv_time1);
+            tv_sub = itemView.findViewById(R.id.tv_sub);
+            tv_exam_dt = itemView.findViewById(R.id.tv_exam_dt);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_sub1 = itemView.findViewById(R.id.tv_sub1);
+            tv_time1 = itemView.findViewById(R.id.tv_time1);
 
         }
     }

@@ -60,9 +60,9 @@ public class TextNotificationAdapter extends RecyclerView.Adapter<TextNotificati
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_hw_dt = (TextView) itemView.findViewById(R.id.tv_hw_dt);
-            tv_hw = (TextView) itemView.findViewById(R.id.tv_hw);
-            share = (ImageView) itemView.findViewById(R.id.share);
+            tv_hw_dt = itemView.findViewById(R.id.tv_hw_dt);
+            tv_hw = itemView.findViewById(R.id.tv_hw);
+            share = itemView.findViewById(R.id.share);
         }
     }
 }

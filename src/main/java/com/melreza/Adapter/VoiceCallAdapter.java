@@ -81,9 +81,9 @@ public class VoiceCallAdapter extends RecyclerView.Adapter<VoiceCallAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_text = (TextView) itemView.findViewById(R.id.tv_text);
-            play = (ImageView) itemView.findViewById(R.id.play);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_text = itemView.findViewById(R.id.tv_text);
+            play = itemView.findViewById(R.id.play);
         }
     }
 }

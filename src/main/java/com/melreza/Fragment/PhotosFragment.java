@@ -57,10 +57,10 @@ public class PhotosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v =inflater.inflate(R.layout.activity_photos, container, false);
-        recyclerView = (RecyclerView)v.findViewById(R.id.recycler_view);
-        title = (TextView)v.findViewById(R.id.title);
-        back = (ImageView)v.findViewById(R.id.back);
-        sync = (ImageView)v.findViewById(R.id.sync);
+        recyclerView = v.findViewById(R.id.recycler_view);
+        title = v.findViewById(R.id.title);
+        back = v.findViewById(R.id.back);
+        sync = v.findViewById(R.id.sync);
         modelvalue = new ArrayList<>();
         AppSharedPreferences spf = new AppSharedPreferences(getContext());
         StudentId = spf.getStudentId();
