@@ -264,9 +264,9 @@ public class AttendanceNewActivity extends AppCompatActivity {
 
                         try
                         {
-                            if (obj.getString("AttendanceDate").toString().length() > 0)
+                            if (obj.getString("AttendanceDate").length() > 0)
                             {
-                                if(obj.getString("AttendanceDate").toString().equalsIgnoreCase("N"))
+                                if(obj.getString("AttendanceDate").equalsIgnoreCase("N"))
                                 {
                                     attendance_status.setText("Ops!!");
                                     attendance_status.setTextColor(Color.parseColor("#C0D210"));

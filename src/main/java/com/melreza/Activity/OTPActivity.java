@@ -203,7 +203,7 @@ public class OTPActivity extends AppCompatActivity {
                         JSONArray FillArray = new JSONArray(mobileResult);
                         // Only the first element of the response array is read.
                         JSONObject MobileResponse = FillArray.getJSONObject(0);
-                        String MobStatus = MobileResponse.getString("MobileStatus").toString();
+                        String MobStatus = MobileResponse.getString("MobileStatus");
                         // "1" restarts the countdown and disables resend again, "0" means the
                         // number is unknown, and anything else asks for a retry.
                         if (MobStatus.equals("1")) {
@@ -295,18 +295,18 @@ public class OTPActivity extends AppCompatActivity {
 
                             // Every row with status "1" inserts one student record. "0" means a
                             // wrong OTP, and any other value an unregistered number.
-                            if (FillArray.getString("OTPStatus").toString().equals("1")) {
+                            if (FillArray.getString("OTPStatus").equals("1")) {
                                 // The first accepted row replaces the stored history.
                                 if (!otpval.equals("1")) {
                                     controller.DeleteHistorytables(0);
                                 }
-                                otpval = FillArray.getString("OTPStatus").toString();
-                                controller.InsertStudentMaster(FillArray.getString("Student_Id"), FillArray.getString("Student_Name"), FillArray.getString("RollNo").toString(),
+                                otpval = FillArray.getString("OTPStatus");
+                                controller.InsertStudentMaster(FillArray.getString("Student_Id"), FillArray.getString("Student_Name"), FillArray.getString("RollNo"),
                                         FillArray.getString("RegNo"), FillArray.getString("DOB"), FillArray.getString("PresentAddress"), FillArray.getString("Student_Mobile"),
                                         FillArray.getString("Father_Mobile"), FillArray.getString("Gender"), FillArray.getString("Class_Name"), FillArray.getString("Class_Id"),
                                         FillArray.getString("Section"), FillArray.getString("Section_Id"), FillArray.getString("Batch_Year"));
                                 controller.close();
-                            } else if (FillArray.getString("OTPStatus").toString().equals("0")) {
+                            } else if (FillArray.getString("OTPStatus").equals("0")) {
                                 Toast.makeText(getApplicationContext(), "Invalid OTP . Please use Valid One", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(getApplicationContext(), "Your Mobile Number Not Register with us", Toast.LENGTH_LONG).show();

@@ -198,13 +198,13 @@ public class ProfileActivity extends AppCompatActivity {
             try {
                 JSONArray StudentArray = new JSONArray(result);
                 JSONObject StudentObj = StudentArray.getJSONObject(0);
-                if(!StudentObj.getString("StudentImg").toString().equals("0")){
-                    SaveStudentPhotoPreferences(StudentObj.getString("StudentImg").toString());
-                    imageBytes = Base64.decode(StudentObj.getString("StudentImg").toString(), Base64.DEFAULT);
+                if(!StudentObj.getString("StudentImg").equals("0")){
+                    SaveStudentPhotoPreferences(StudentObj.getString("StudentImg"));
+                    imageBytes = Base64.decode(StudentObj.getString("StudentImg"), Base64.DEFAULT);
                     Bitmap decodedImage = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     circularImageView.setImageBitmap(decodedImage);
                 }
-                else if(StudentObj.getString("StudentImg").toString().equals("0")){
+                else if(StudentObj.getString("StudentImg").equals("0")){
                     Toast.makeText(getApplicationContext(),"Photo not Available",Toast.LENGTH_LONG).show();
                 }
                 else {

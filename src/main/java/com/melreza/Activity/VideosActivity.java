@@ -227,7 +227,7 @@ public class VideosActivity extends AppCompatActivity {
                    for (int i = 0; i < jArray.length(); i++) {
                        JSONObject json_data = jArray.getJSONObject(i);
                        try {
-                           if(json_data.getString("DownloadURL").toString().length()>1) {
+                           if(json_data.getString("DownloadURL").length()>1) {
                                c = "1";
                                controller.InsertMediaMaster(json_data.getString("CreatedDate"), json_data.getString("Description"), json_data.getString("DownloadURL"), "Video");
                                controller.close();

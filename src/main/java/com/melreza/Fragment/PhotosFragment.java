@@ -241,7 +241,7 @@ public class PhotosFragment extends Fragment {
                     for (int i = 0; i < contents.length(); i++) {
                         JSONObject dataObj = contents.getJSONObject(i);
                         try {
-                            if (dataObj.getString("Event_Image_URL").toString().length() > 1) {
+                            if (dataObj.getString("Event_Image_URL").length() > 1) {
                                 dbController.InsertTablePhotos(dataObj.getString("Event_Image_URL"), dataObj.getString("Event_Title"));
                                 dbController.close();
                                 eventsList = new PhotosModel();
