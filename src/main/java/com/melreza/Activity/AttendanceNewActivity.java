@@ -109,7 +109,7 @@ public class AttendanceNewActivity extends AppCompatActivity {
 
         try
         {
-            sql = AttendanceNewActivity.this.openOrCreateDatabase("MELREZA", AttendanceNewActivity.this.MODE_PRIVATE, null);
+            sql = openOrCreateDatabase("MELREZA", MODE_PRIVATE, null);
         }catch (Exception e1)
         {
 

@@ -120,7 +120,7 @@ public class OnlineHomeWorkMenuAdapter extends RecyclerView.Adapter<OnlineHomeWo
     public boolean isConnected() {
         // getActiveNetworkInfo() returns null when no network is active, and that counts as
         // offline.
-        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isConnected());
     }
