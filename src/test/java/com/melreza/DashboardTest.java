@@ -43,7 +43,7 @@ public class DashboardTest extends ParentAppTestCase {
         Class<?>[] screens = {OnlineHomeWorkMenuActivity.class, null, ClassTimeTableActivity.class, ExamTimeTableActivity.class,
                 AttendanceNewActivity.class, ProgressRecordActivity.class, FeesActivity.class, TextNotificationsActivity.class,
                 PdfViewActivity.class, CommPhotosActivity.class, VoiceCallActivity.class, VideosActivity.class};
-        for (int tile = 0; tile < 12; tile++) {
+        for (int tile = 0; tile < screens.length; tile++) {
             assertNotNull(((ImageView) row(tiles, tile).findViewById(R.id.img_menu)).getDrawable());
             row(tiles, tile).performClick();
             Intent started = shadowOf(menu).getNextStartedActivity();

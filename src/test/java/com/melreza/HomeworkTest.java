@@ -1,6 +1,7 @@
 package com.melreza;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -107,7 +108,7 @@ public class HomeworkTest extends ParentAppTestCase {
         task(tasks, 0, R.id.img_anssheet).performClick();
         HomeworkImageSliderActivity sheets = next(tasks, HomeworkImageSliderActivity.class);
         waitFor(() -> rows(sheets) == 1);
-        assertEquals("1", app.getSharedPreferences(OnlineHomeWorkAdapter.ANSWERSHEET, 0).getString(OnlineHomeWorkAdapter.ANSWERSHEET, ""));
+        assertEquals("1", app.getSharedPreferences(OnlineHomeWorkAdapter.ANSWERSHEET, Context.MODE_PRIVATE).getString(OnlineHomeWorkAdapter.ANSWERSHEET, ""));
 
         // the row recycled for the expired message task keeps neither the sheet nor the images
         RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(0);
@@ -123,7 +124,7 @@ public class HomeworkTest extends ParentAppTestCase {
         task(tasks, 0, R.id.ln_img).performClick();
         HomeworkImageSliderActivity images = next(tasks, HomeworkImageSliderActivity.class);
         waitFor(() -> rows(images) == 2);
-        assertEquals("501", app.getSharedPreferences(OnlineHomeWorkAdapter.ASSESSMENT_ID, 0).getString(OnlineHomeWorkAdapter.ASSESSMENT_ID, ""));
+        assertEquals("501", app.getSharedPreferences(OnlineHomeWorkAdapter.ASSESSMENT_ID, Context.MODE_PRIVATE).getString(OnlineHomeWorkAdapter.ASSESSMENT_ID, ""));
         assertEquals("2 / 2", rowText(images.findViewById(R.id.recycler_view), 1, R.id.tv_events_title));
     }
 
@@ -133,7 +134,7 @@ public class HomeworkTest extends ParentAppTestCase {
         OnlineHomeWorkActivity shared = tasks(subjects, SCIENCE, R.id.rl_hw, 1);
         task(shared, 0, R.id.ln_video).performClick();
         next(shared, HomeworkVideoPlayActivity.class);
-        assertEquals(FILES + "video.mp4", app.getSharedPreferences(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, 0).getString(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, ""));
+        assertEquals(FILES + "video.mp4", app.getSharedPreferences(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, Context.MODE_PRIVATE).getString(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, ""));
 
         OnlineHomeWorkActivity assessments = tasks(subjects, SCIENCE, R.id.rl_ques, 1);
         task(assessments, 0, R.id.ln_pdf).performClick();

@@ -1,5 +1,6 @@
 package com.melreza;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.View;
@@ -128,7 +129,7 @@ public class MediaTest extends ParentAppTestCase {
         VideosActivity videos = open(menu, 11, VideosActivity.class);
         waitFor(() -> rows(videos) == 1);
         row(videos.findViewById(R.id.recycler_view), 0).performClick();
-        assertEquals(FILES + "video.mp4", app.getSharedPreferences(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, 0).getString(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, ""));
+        assertEquals(FILES + "video.mp4", app.getSharedPreferences(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, Context.MODE_PRIVATE).getString(OnlineHomeWorkAdapter.HOMEWORK_IMGURL, ""));
         HomeworkVideoPlayActivity player = next(videos, HomeworkVideoPlayActivity.class);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
         assertEquals(FILES + "video.mp4", video.getVideoURIString());

@@ -1,6 +1,7 @@
 package com.melreza;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class PhotosPdfTest extends ParentAppTestCase {
         CommPhotosActivity photos = open(dashboard(0), 9, CommPhotosActivity.class);
         waitFor(() -> rows(photos) == 2);
         row(photos.findViewById(R.id.recycler_view), 0).findViewById(R.id.iv_events).performClick();
-        assertEquals(FILES + "annual-day.png", app.getSharedPreferences(PhotosAdapter.SELECT_IMGURL1, 0).getString(PhotosAdapter.SELECT_IMGURL1, ""));
+        assertEquals(FILES + "annual-day.png", app.getSharedPreferences(PhotosAdapter.SELECT_IMGURL1, Context.MODE_PRIVATE).getString(PhotosAdapter.SELECT_IMGURL1, ""));
         SchoolPhotoZoomActivity zoom = next(photos, SchoolPhotoZoomActivity.class);
         waitFor(() -> ((ImageView) zoom.findViewById(R.id.photo)).getDrawable() != null);
     }
