@@ -288,25 +288,25 @@ public class OTPActivity extends AppCompatActivity {
                     String otpval = "";
                     JSONArray result = new JSONArray(Response);
                     for (int i = 0; i < result.length(); i++) {
-                        JSONObject FillArray = result.getJSONObject(i);
+                        JSONObject OtpResponse = result.getJSONObject(i);
                         // A row missing any field throws here and shows a retry message, and the
                         // loop moves on to the next row.
                         try {
 
                             // Every row with status "1" inserts one student record. "0" means a
                             // wrong OTP, and any other value an unregistered number.
-                            if (FillArray.getString("OTPStatus").equals("1")) {
+                            if (OtpResponse.getString("OTPStatus").equals("1")) {
                                 // The first accepted row replaces the stored history.
                                 if (!otpval.equals("1")) {
                                     controller.DeleteHistorytables(0);
                                 }
-                                otpval = FillArray.getString("OTPStatus");
-                                controller.InsertStudentMaster(FillArray.getString("Student_Id"), FillArray.getString("Student_Name"), FillArray.getString("RollNo"),
-                                        FillArray.getString("RegNo"), FillArray.getString("DOB"), FillArray.getString("PresentAddress"), FillArray.getString("Student_Mobile"),
-                                        FillArray.getString("Father_Mobile"), FillArray.getString("Gender"), FillArray.getString("Class_Name"), FillArray.getString("Class_Id"),
-                                        FillArray.getString("Section"), FillArray.getString("Section_Id"), FillArray.getString("Batch_Year"));
+                                otpval = OtpResponse.getString("OTPStatus");
+                                controller.InsertStudentMaster(OtpResponse.getString("Student_Id"), OtpResponse.getString("Student_Name"), OtpResponse.getString("RollNo"),
+                                        OtpResponse.getString("RegNo"), OtpResponse.getString("DOB"), OtpResponse.getString("PresentAddress"), OtpResponse.getString("Student_Mobile"),
+                                        OtpResponse.getString("Father_Mobile"), OtpResponse.getString("Gender"), OtpResponse.getString("Class_Name"), OtpResponse.getString("Class_Id"),
+                                        OtpResponse.getString("Section"), OtpResponse.getString("Section_Id"), OtpResponse.getString("Batch_Year"));
                                 controller.close();
-                            } else if (FillArray.getString("OTPStatus").equals("0")) {
+                            } else if (OtpResponse.getString("OTPStatus").equals("0")) {
                                 Toast.makeText(getApplicationContext(), "Invalid OTP . Please use Valid One", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(getApplicationContext(), "Your Mobile Number Not Register with us", Toast.LENGTH_LONG).show();

@@ -24,7 +24,7 @@ public class StudentActivity extends AppCompatActivity {
     private SQLiteDatabase db;
 
     ImageView back, sync;
-    public static StudentModel studentList;
+    public static StudentModel student;
     public static ArrayList<StudentModel> modelvalue;
     RecyclerView recyclerView;
     RecyclerView.Adapter madapter;
@@ -57,15 +57,15 @@ public class StudentActivity extends AppCompatActivity {
             Cursor cur2 = sql.rawQuery("SELECT Student_Id,Student_Name,RollNo,RegNo,Class_Name,Class_Id,Section_Id FROM TableStudentMaster", null);
             if (cur2.moveToFirst()) {
                 do {
-                    studentList = new StudentModel();
-                    studentList.setStudentId(cur2.getString(0));
-                    studentList.setStudentName(cur2.getString(1));
-                    studentList.setRollNo(cur2.getString(2));
-                    studentList.setRegNo(cur2.getString(3));
-                    studentList.setClassName(cur2.getString(4));
-                    studentList.setClass_Id(cur2.getString(5));
-                    studentList.setSection_Id(cur2.getString(6));
-                    modelvalue.add(studentList);
+                    student = new StudentModel();
+                    student.setStudentId(cur2.getString(0));
+                    student.setStudentName(cur2.getString(1));
+                    student.setRollNo(cur2.getString(2));
+                    student.setRegNo(cur2.getString(3));
+                    student.setClassName(cur2.getString(4));
+                    student.setClass_Id(cur2.getString(5));
+                    student.setSection_Id(cur2.getString(6));
+                    modelvalue.add(student);
                 } while (cur2.moveToNext());
                 madapter = new StudentAdapter(StudentActivity.this, modelvalue);
                 recyclerView.setAdapter(madapter);

@@ -43,7 +43,7 @@ public class TextNotificationsActivity extends AppCompatActivity {
     int cnt = 0;
 
     ImageView back, sync;
-    public static TextNotificationModel textnotificationList;
+    public static TextNotificationModel textNotification;
     public static ArrayList<TextNotificationModel> modelvalue;
     RecyclerView recyclerView;
     RecyclerView.Adapter madapter;
@@ -261,8 +261,8 @@ public class TextNotificationsActivity extends AppCompatActivity {
 
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 

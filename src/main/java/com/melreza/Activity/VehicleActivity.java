@@ -51,11 +51,11 @@ public class VehicleActivity extends AppCompatActivity {
            SchoolCode = pref.getSchoolCode();
             if (isConnected()) {
                 web.getSettings().setJavaScriptEnabled(true);
-                WebSettings webSettings_one = web.getSettings();
-                webSettings_one.setJavaScriptEnabled(true);
-                webSettings_one.setUseWideViewPort(true);
-                webSettings_one.setLoadWithOverviewMode(true);
-                webSettings_one.setDomStorageEnabled(true);
+                WebSettings webSettings = web.getSettings();
+                webSettings.setJavaScriptEnabled(true);
+                webSettings.setUseWideViewPort(true);
+                webSettings.setLoadWithOverviewMode(true);
+                webSettings.setDomStorageEnabled(true);
                 web.setWebViewClient(new WebViewController());
                 web.loadUrl("http://gpsvts.net/gps/public/track?vehicleId=YOUR_VEHICLE_ID&maps=track&userID=DEMO");
 

@@ -46,7 +46,7 @@ public class VideosActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     LinearLayout no_record;
     RecyclerView.Adapter madapter;
-    public static CommPhotosModel eventsList;
+    public static CommPhotosModel video;
     SQLiteDatabase sql;
     String StudentId,SectionId,ClassId,SchoolCode;
     int cnt = 0;
@@ -91,11 +91,11 @@ public class VideosActivity extends AppCompatActivity {
                 if (c1.moveToFirst()) {
                     do {
 
-                        eventsList = new CommPhotosModel();
-                        eventsList.setImg(c1.getString(0));
-                        eventsList.setTitle(c1.getString(1));
-                        eventsList.setImgdate(c1.getString(2));
-                        modelvalue.add(eventsList);
+                        video = new CommPhotosModel();
+                        video.setImg(c1.getString(0));
+                        video.setTitle(c1.getString(1));
+                        video.setImgdate(c1.getString(2));
+                        modelvalue.add(video);
                     }
                     while (c1.moveToNext());
                     madapter = new VideosAdapter(VideosActivity.this, modelvalue);
@@ -231,11 +231,11 @@ public class VideosActivity extends AppCompatActivity {
                                c = "1";
                                controller.InsertMediaMaster(json_data.getString("CreatedDate"), json_data.getString("Description"), json_data.getString("DownloadURL"), "Video");
                                controller.close();
-                               eventsList = new CommPhotosModel();
-                               eventsList.setImg(json_data.getString("DownloadURL"));
-                               eventsList.setTitle(json_data.getString("Description"));
-                               eventsList.setImgdate(json_data.getString("CreatedDate"));
-                               modelvalue.add(eventsList);
+                               video = new CommPhotosModel();
+                               video.setImg(json_data.getString("DownloadURL"));
+                               video.setTitle(json_data.getString("Description"));
+                               video.setImgdate(json_data.getString("CreatedDate"));
+                               modelvalue.add(video);
                            }
                        }catch (Exception ex)
                        {

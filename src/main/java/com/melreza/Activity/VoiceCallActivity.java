@@ -42,7 +42,7 @@ public class VoiceCallActivity extends AppCompatActivity {
     DBController controller = new DBController(this);
     ImageView back,sync;
     SQLiteDatabase sql;
-    public static VoiceCallModel VoiceCallList;
+    public static VoiceCallModel voiceCall;
     String StudentId,SectionId,ClassId,SchoolCode;
     int cnt=0;
     private List<MediaMasterModel> mediaMasterModels;

@@ -238,8 +238,8 @@ public class OnlineHomeWorkAdapter extends RecyclerView.Adapter<OnlineHomeWorkAd
             public void onClick(View v) {
                 // The assessment id is what gets stored, not a URL. The "0" flag sends the next
                 // screen to the homework images.
-                String str_url = selectOptions.get(position).getAssessmentId();
-                SaveAssessmentIdPreferences(str_url);
+                String assessmentId = selectOptions.get(position).getAssessmentId();
+                SaveAssessmentIdPreferences(assessmentId);
                 SaveAnswersheetPreferences("0");
                 Intent ct = new Intent(mContext, HomeworkImageSliderActivity.class);
                 mContext.startActivity(ct);
@@ -248,8 +248,8 @@ public class OnlineHomeWorkAdapter extends RecyclerView.Adapter<OnlineHomeWorkAd
         holder.img_anssheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str_url = selectOptions.get(position).getAssessmentId();
-                SaveAssessmentIdPreferences(str_url);
+                String assessmentId = selectOptions.get(position).getAssessmentId();
+                SaveAssessmentIdPreferences(assessmentId);
                 // "1" selects the answer-sheet view for the same assessment id.
                 SaveAnswersheetPreferences("1");
 
@@ -277,18 +277,18 @@ public class OnlineHomeWorkAdapter extends RecyclerView.Adapter<OnlineHomeWorkAd
         holder.img_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str_url = selectOptions.get(position).getAssessmentId();
+                String assessmentId = selectOptions.get(position).getAssessmentId();
                 // The second argument tells the listener which button was tapped: "1" for the
                 // image button, "2" for the PDF button.
-                listener.itemClicked(str_url, "1");
+                listener.itemClicked(assessmentId, "1");
             }
         });
 
         holder.pdf_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str_url = selectOptions.get(position).getAssessmentId();
-                listener.itemClicked(str_url, "2");
+                String assessmentId = selectOptions.get(position).getAssessmentId();
+                listener.itemClicked(assessmentId, "2");
             }
         });
     }

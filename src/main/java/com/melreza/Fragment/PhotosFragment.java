@@ -45,7 +45,7 @@ public class PhotosFragment extends Fragment {
     TextView title;
     RecyclerView recyclerView;
     public static ArrayList<PhotosModel> modelvalue;
-    public static PhotosModel eventsList;
+    public static PhotosModel event;
     RecyclerView.Adapter madapter;
     SQLiteDatabase sql;
     int cnt = 0;;
@@ -88,10 +88,10 @@ public class PhotosFragment extends Fragment {
                     Cursor cursor1 = sql.rawQuery("SELECT Event_Image_URL,EventDescription FROM TablePhotos", null);
                     if (cursor1.moveToFirst()) {
                         do {
-                            eventsList = new PhotosModel();
-                            eventsList.setImg(cursor1.getString(0));
-                            eventsList.setTitle(cursor1.getString(1));
-                            modelvalue.add(eventsList);
+                            event = new PhotosModel();
+                            event.setImg(cursor1.getString(0));
+                            event.setTitle(cursor1.getString(1));
+                            modelvalue.add(event);
                         } while (cursor1.moveToNext());
                         madapter = new PhotosAdapter(getActivity(), modelvalue);
                         recyclerView.setAdapter(madapter);
@@ -244,10 +244,10 @@ public class PhotosFragment extends Fragment {
                             if (dataObj.getString("Event_Image_URL").length() > 1) {
                                 dbController.InsertTablePhotos(dataObj.getString("Event_Image_URL"), dataObj.getString("Event_Title"));
                                 dbController.close();
-                                eventsList = new PhotosModel();
-                                eventsList.setImg(dataObj.getString("Event_Image_URL"));
-                                eventsList.setTitle(dataObj.getString("Event_Title"));
-                                modelvalue.add(eventsList);
+                                event = new PhotosModel();
+                                event.setImg(dataObj.getString("Event_Image_URL"));
+                                event.setTitle(dataObj.getString("Event_Title"));
+                                modelvalue.add(event);
                             }
                         } catch (Exception e) {
                             Toast.makeText(getActivity(), "Please try again!!", Toast.LENGTH_LONG).show();

@@ -1,5 +1,5 @@
 package com.melreza.Interface;
 
 public interface PositionClickListener {
-    void itemClicked(String title,String img);
+    void itemClicked(String assessmentId, String fileType);
 }
