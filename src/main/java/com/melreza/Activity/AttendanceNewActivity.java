@@ -87,9 +87,6 @@ public class AttendanceNewActivity extends AppCompatActivity {
 
                     if (isConnected()) {
 
-                        Calendar newCalendar = Calendar.getInstance();
-                        String CalDatet = sdf_fmt.format(newCalendar.getTime());
-
                         new Getstudentattendance().execute(StudentId, SchoolCode, CalDate, CalDate);
                     }
                     else{
@@ -119,10 +116,6 @@ public class AttendanceNewActivity extends AppCompatActivity {
 
             Calendar newCalendar = Calendar.getInstance();
             String CalDate = sdf_fmt.format(newCalendar.getTime());
-
-            newCalendar.add(Calendar.DATE, -30);
-
-            String priviousdate = sdf_fmt.format(newCalendar.getTime());
 
             Cursor Attendancecnt = sql.rawQuery("SELECT * FROM TableAttendance where AttendanceDate BETWEEN '"+ CalDate +"' AND '"+ CalDate +"' ", null);
             if (Attendancecnt.getCount() >= 1)

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melreza.Adapter.StudentAdapter;
@@ -77,7 +76,6 @@ public class StudentActivity extends AppCompatActivity {
     }
     public void populateList() {
         GridLayoutManager gmanager = new GridLayoutManager(getApplicationContext(),1 );
-        RecyclerView.LayoutManager man = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(gmanager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);

@@ -18,7 +18,6 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melreza.Adapter.TextNotificationAdapter;
@@ -279,7 +278,6 @@ public class TextNotificationsActivity extends AppCompatActivity {
 
     public void populateList() {
         GridLayoutManager gmanager = new GridLayoutManager(getApplicationContext(),1 );
-        RecyclerView.LayoutManager man = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(gmanager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);

@@ -19,7 +19,6 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melreza.Adapter.VoiceCallAdapter;
@@ -278,7 +277,6 @@ public class VoiceCallActivity extends AppCompatActivity {
     public void populateList()
     {
         GridLayoutManager llm = new GridLayoutManager(getApplicationContext(), 1);
-        LinearLayoutManager llm1 = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);

@@ -62,8 +62,7 @@ public class OnlineHomeWorkAdapter extends RecyclerView.Adapter<OnlineHomeWorkAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_onlinehw, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -72,7 +71,6 @@ public class OnlineHomeWorkAdapter extends RecyclerView.Adapter<OnlineHomeWorkAd
         holder.tv_title.setText(selectOptions.get(position).getTitle());
         holder.tv_due_date.setText(selectOptions.get(position).getDueDate());
         String comments = selectOptions.get(position).getComments();
-        selectOptions.get(position).getTotalObtainedMarks();
         // A total of "0" means the task has no marks, so "NA" is shown instead of a zero score.
         if ("0".equals(selectOptions.get(position).getTotalMarks())) {
             holder.tv_mark.setText("NA");
@@ -224,7 +222,6 @@ public class OnlineHomeWorkAdapter extends RecyclerView.Adapter<OnlineHomeWorkAd
             @Override
             public void onClick(View v) {
                 try {
-                    selectOptions.get(position).getPdf();
                     SaveURLPreferences(selectOptions.get(position).getUrl_img());
                     Intent ct = new Intent(mContext, HomeworkVideoPlayActivity.class);
                     mContext.startActivity(ct);

@@ -87,13 +87,10 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
                 Section_Id = selectOptions.get(position).getSection_Id();
                 std_Name = selectOptions.get(position).getStudentName();
 
-
-                AppSharedPreferences appPref1 = new AppSharedPreferences(mContext);
-
-                appPref1.setStudentId(StudentId);
-                appPref1.setClassId(Class_Id);
-                appPref1.setSectionId(Section_Id);
-                appPref1.setStudentName(std_Name);
+                appPref.setStudentId(StudentId);
+                appPref.setClassId(Class_Id);
+                appPref.setSectionId(Section_Id);
+                appPref.setStudentName(std_Name);
 
                 holder.student_card.setBackgroundResource(R.drawable.cardview_border_present);
                 holder.exchange.setColorFilter(ContextCompat.getColor(mContext, R.color.green));

@@ -21,7 +21,6 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melreza.Adapter.PhotosAdapter;
@@ -48,7 +47,7 @@ public class PhotosFragment extends Fragment {
     public static PhotosModel event;
     RecyclerView.Adapter madapter;
     SQLiteDatabase sql;
-    int cnt = 0;;
+    int cnt = 0;
     String SchoolCode,StudentId,SectionId,ClassId,schoolname;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -168,7 +167,6 @@ public class PhotosFragment extends Fragment {
 
         int columns = 1;
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), columns);
-        RecyclerView.LayoutManager mLayoutManagers = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);

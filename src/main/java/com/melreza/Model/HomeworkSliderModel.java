@@ -5,8 +5,6 @@ public class HomeworkSliderModel {
     private String imageUrl;
 
     public HomeworkSliderModel() {
-        this.assessmentid = assessmentid;
-        this.imageUrl = imageUrl;
     }
 
     public HomeworkSliderModel(String assessmentid, String imageUrl) {
