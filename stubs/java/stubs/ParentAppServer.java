@@ -149,7 +149,7 @@ public class ParentAppServer {
         String mobile = form.get("MobNo"), schoolCode = form.get("SchoolCode");
         List<JsonObject> children = rows("students", "Father_Mobile", mobile, "SchoolCode", schoolCode);
         JsonObject student = first(rows("students", "Student_Id", form.get("StudentId"), "SchoolCode", schoolCode));
-        String classId = student == null ? null : s(student, "Class_Id");
+        String classId = student == null ? null : value(student, "Class_Id");
         LocalDate today = LocalDate.now();
         switch (method) {
             case "StudentLogin":
@@ -159,7 +159,7 @@ public class ParentAppServer {
                     String otp = String.valueOf(1000 + random.nextInt(9000));
                     otps.put(mobile, otp);
                     System.out.println("ParentAppServer: OTP " + otp + " sent to " + mobile);
-                    rows.add(row("MobileStatus", "1", "SchoolName", s(first(rows("schools", "SchoolCode", schoolCode)), "SchoolName")));
+                    rows.add(row("MobileStatus", "1", "SchoolName", value(first(rows("schools", "SchoolCode", schoolCode)), "SchoolName")));
                 }
                 return rows;
             case "ParentAppotpvalidation":
@@ -178,7 +178,7 @@ public class ParentAppServer {
                 return rows;
             case "ParentAppStudentPhoto":
                 try {
-                    String photo = student == null || !student.has("Photo") ? "0" : Base64.getEncoder().encodeToString(Files.readAllBytes(file(s(student, "Photo"))));
+                    String photo = student == null || !student.has("Photo") ? "0" : Base64.getEncoder().encodeToString(Files.readAllBytes(file(value(student, "Photo"))));
                     rows.add(row("StudentImg", photo));
                 } catch (IOException e) {
                     rows.add(row("StudentImg", "0"));
@@ -186,10 +186,10 @@ public class ParentAppServer {
                 return rows;
             case "ParentAppAttendanceCustomized":
                 if (student != null) {
-                    LocalDate termStart = LocalDate.parse(s(first(rows("schools", "SchoolCode", schoolCode)), "TermStart"));
+                    LocalDate termStart = LocalDate.parse(value(first(rows("schools", "SchoolCode", schoolCode)), "TermStart"));
                     LocalDate from = LocalDate.parse(form.get("frdate")), to = LocalDate.parse(form.get("todate"));
                     for (LocalDate day = from.isBefore(termStart) ? termStart : from; !day.isAfter(to) && !day.isAfter(today); day = day.plusDays(1)) {
-                        boolean absent = !rows("absences", "Student_Id", s(student, "Student_Id"), "Date", day.toString()).isEmpty();
+                        boolean absent = !rows("absences", "Student_Id", value(student, "Student_Id"), "Date", day.toString()).isEmpty();
                         rows.add(row("AttendanceDate", day.toString(), "AttendanceStatus", absent ? "Absent" : "Present"));
                     }
                 }
@@ -200,19 +200,19 @@ public class ParentAppServer {
             case "ParentAppMediaMaster":
                 for (JsonObject media : rows("media", "Class_Id", classId, "TypeOfMedia", form.get("MediaType"))) {
                     Map<String, Object> row = copy(media, "CreatedDate", "Description", "TypeOfMedia");
-                    row.put("DownloadURL", url(s(media, "File")));
+                    row.put("DownloadURL", url(value(media, "File")));
                     rows.add(row);
                 }
                 return rows;
             case "ParentAppPhotosDetails":
                 for (JsonObject photo : rows("photos", "SchoolCode", schoolCode)) {
-                    rows.add(row("Event_Image_URL", url(s(photo, "File")), "Event_Title", s(photo, "Event_Title")));
+                    rows.add(row("Event_Image_URL", url(value(photo, "File")), "Event_Title", value(photo, "Event_Title")));
                 }
                 return rows;
             case "ParentAppHomeWorkMenu":
                 for (JsonObject subject : rows("subjects", "Class_Id", classId)) {
-                    String id = s(subject, "Subject_Id");
-                    rows.add(row("Subject_Id", id, "Subject_Name", s(subject, "Subject_Name"),
+                    String id = value(subject, "Subject_Id");
+                    rows.add(row("Subject_Id", id, "Subject_Name", value(subject, "Subject_Name"),
                             "Question", count("homework", "Subject_Id", id, "Type", "1"),
                             "Assessment", count("homework", "Subject_Id", id, "Type", "2"),
                             "Share", count("homework", "Subject_Id", id, "Type", "3")));
@@ -222,11 +222,11 @@ public class ParentAppServer {
                 JsonObject subject = first(rows("subjects", "Class_Id", classId, "Subject_Id", form.get("SubjectId")));
                 for (JsonObject task : subject == null ? new ArrayList<JsonObject>() : rows("homework", "Subject_Id", form.get("SubjectId"), "Type", form.get("UserSelectedType"))) {
                     Map<String, Object> row = copy(task, "AssessmentId", "msg_type", "title", "desc", "TotalMarks", "TotalObtainedMarks", "DueDate");
-                    int answerSheets = sheets(s(student, "Student_Id"), s(task, "AssessmentId")).size();
-                    row.put("sub", s(subject, "Subject_Name"));
-                    row.put("url_img", url(s(task, "url_img")));
-                    row.put("pdf", url(s(task, "pdf")));
-                    row.put("RemainingTaskDays", String.valueOf(ChronoUnit.DAYS.between(today, LocalDate.parse(s(task, "DueDate")))));
+                    int answerSheets = sheets(value(student, "Student_Id"), value(task, "AssessmentId")).size();
+                    row.put("sub", value(subject, "Subject_Name"));
+                    row.put("url_img", url(value(task, "url_img")));
+                    row.put("pdf", url(value(task, "pdf")));
+                    row.put("RemainingTaskDays", String.valueOf(ChronoUnit.DAYS.between(today, LocalDate.parse(value(task, "DueDate")))));
                     row.put("AnswerSheetCount", String.valueOf(answerSheets));
                     row.put("Comments", answerSheets > 0 ? "File Uploaded Successfully" : "NA");
                     rows.add(row);
@@ -237,7 +237,7 @@ public class ParentAppServer {
                     JsonObject task = first(rows("homework", "AssessmentId", form.get("AssessmentId")));
                     List<String> images = new ArrayList<>();
                     if ("1".equals(form.get("AnswerSheet"))) {
-                        images.addAll(sheets(s(student, "Student_Id"), form.get("AssessmentId")));
+                        images.addAll(sheets(value(student, "Student_Id"), form.get("AssessmentId")));
                     } else if (task != null) {
                         for (JsonElement image : task.getAsJsonArray("Images")) {
                             images.add(image.getAsString());
@@ -252,8 +252,8 @@ public class ParentAppServer {
                 if (student == null || first(rows("homework", "AssessmentId", form.get("AssessmentId"))) == null) {
                     rows.add(row("UploadStatus", "0"));
                 } else {
-                    List<String> uploaded = sheets(s(student, "Student_Id"), form.get("AssessmentId"));
-                    String name = "sheet-" + s(student, "Student_Id") + "-" + form.get("AssessmentId") + "-" + (uploaded.size() + 1)
+                    List<String> uploaded = sheets(value(student, "Student_Id"), form.get("AssessmentId"));
+                    String name = "sheet-" + value(student, "Student_Id") + "-" + form.get("AssessmentId") + "-" + (uploaded.size() + 1)
                             + ("2".equals(form.get("FileType")) ? ".pdf" : ".png");
                     uploads.put(name, Base64.getDecoder().decode(form.get("File")));
                     uploaded.add(name);
@@ -272,11 +272,11 @@ public class ParentAppServer {
                 return rows;
             case "ParentAppProgressRecord":
                 // two subjects a row, each with its marks, under the exam's name
-                for (JsonObject exam : student == null ? new ArrayList<JsonObject>() : rows("marks", "Student_Id", s(student, "Student_Id"))) {
+                for (JsonObject exam : student == null ? new ArrayList<JsonObject>() : rows("marks", "Student_Id", value(student, "Student_Id"))) {
                     JsonArray subjects = exam.getAsJsonArray("Subjects");
                     for (int i = 0; i < subjects.size(); i += 2) {
                         JsonArray first = subjects.get(i).getAsJsonArray();
-                        Map<String, Object> row = row("examdate", s(exam, "Exam"), "sub_name", first.get(0).getAsString(),
+                        Map<String, Object> row = row("examdate", value(exam, "Exam"), "sub_name", first.get(0).getAsString(),
                                 "exam_datetime", first.get(1).getAsString(), "af_sub", "", "aftime", "");
                         if (i + 1 < subjects.size()) {
                             JsonArray second = subjects.get(i + 1).getAsJsonArray();
@@ -288,9 +288,9 @@ public class ParentAppServer {
                 }
                 return rows;
             case "ParentAppFeesDetails":
-                for (JsonObject fee : student == null ? new ArrayList<JsonObject>() : rows("fees", "Student_Id", s(student, "Student_Id"))) {
+                for (JsonObject fee : student == null ? new ArrayList<JsonObject>() : rows("fees", "Student_Id", value(student, "Student_Id"))) {
                     Map<String, Object> row = copy(fee, "Fees_Name", "Total_Amt", "Paid_Amt", "Discount_Amt");
-                    long balance = Long.parseLong(s(fee, "Total_Amt")) - Long.parseLong(s(fee, "Paid_Amt")) - Long.parseLong(s(fee, "Discount_Amt"));
+                    long balance = Long.parseLong(value(fee, "Total_Amt")) - Long.parseLong(value(fee, "Paid_Amt")) - Long.parseLong(value(fee, "Discount_Amt"));
                     row.put("Balance_Amt", String.valueOf(balance));
                     rows.add(row);
                 }
@@ -328,13 +328,13 @@ public class ParentAppServer {
         return sheets.computeIfAbsent(studentId + "/" + assessmentId, key -> new ArrayList<>());
     }
 
-    static String s(JsonObject row, String field) {
+    static String value(JsonObject row, String field) {
         return row.get(field).getAsString();
     }
 
     /** A file of stubs/files or an upload as the URL that serves it; a full URL or "" stays. */
     static String url(String file) {
-        return file.isEmpty() || file.startsWith("http") ? file : s(data, "files") + file;
+        return file.isEmpty() || file.startsWith("http") ? file : value(data, "files") + file;
     }
 
     static Map<String, Object> row(Object... fieldValues) {
@@ -348,7 +348,7 @@ public class ParentAppServer {
     static Map<String, Object> copy(JsonObject from, String... fields) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (String field : fields) {
-            row.put(field, s(from, field));
+            row.put(field, value(from, field));
         }
         return row;
     }
