@@ -118,7 +118,7 @@ public class OTPActivity extends AppCompatActivity {
         countDown = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millis) {
-                resend.setText("OTP Auto resend in " + String.valueOf((millis / 1000)) + " sec");
+                resend.setText("OTP Auto resend in " + millis / 1000 + " sec");
             }
 
             @Override
